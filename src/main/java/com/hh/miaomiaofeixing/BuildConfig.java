@@ -1,0 +1,5 @@
+package com.hh.miaomiaofeixing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
