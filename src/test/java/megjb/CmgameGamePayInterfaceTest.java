@@ -48,6 +48,11 @@ public class CmgameGamePayInterfaceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static void cancel() {
+		dialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void expectCalls(String... calls) {
 		assertEquals(Arrays.asList(calls), Megjb.calls);
 		Megjb.calls.clear();
@@ -135,7 +140,9 @@ public class CmgameGamePayInterfaceTest {
 		}
 		CmgameGamePayInterface.shop();
 		press(DialogInterface.BUTTON_NEGATIVE);
-		expectCalls("relifeCancel");
+		CmgameGamePayInterface.shop();
+		cancel();
+		expectCalls("relifeCancel", "relifeCancel");
 	}
 
 	@Test
@@ -163,9 +170,11 @@ public class CmgameGamePayInterfaceTest {
 		CmgameGamePayInterface.shopDlg(1);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		CmgameGamePayInterface.shopDlg(2);
-		dialog().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
-		expectCalls("relifeCancel", "relifeCancel");
+		cancel();
+		CmgameGamePayInterface.shopDlg(2);
+		press(DialogInterface.BUTTON_POSITIVE);
+		cancel();
+		expectCalls("relifeCancel", "relifeCancel", "relifeCancel");
 		ShadowAlertDialog.reset();
 		CmgameGamePayInterface.shopDlg(0);
 		assertNull(dialog());

@@ -218,6 +218,10 @@ public class CmgameGamePayInterface {
 					relifeCancel();
 				} 
 
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						relifeCancel();
+					}
 				}).show(); 
 			}
 		});
@@ -263,6 +267,10 @@ public class CmgameGamePayInterface {
 												//游戏逻辑:输掉游戏
 												relifeCancel();
 											}
+										}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+											public void onCancel(DialogInterface dialog) {
+												relifeCancel();
+											}
 										}).show();
 							}
 										}
@@ -302,6 +310,10 @@ public class CmgameGamePayInterface {
 											}).setNegativeButton("取消",new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog,int whichButton) {
 													//游戏逻辑:输掉游戏
+													relifeCancel();
+												}
+											}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+												public void onCancel(DialogInterface dialog) {
 													relifeCancel();
 												}
 											}).show();
