@@ -1,6 +1,5 @@
 package com.hh.miaomiaofeixing;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -160,8 +159,7 @@ public class CmgameGamePayInterface {
 	*/
 	public static void shop()
 	{
-		Activity context = MiaoMiaoFeiXing.context;
-		context.runOnUiThread(new Runnable() {
+		MiaoMiaoFeiXing.context.runOnUiThread(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(MiaoMiaoFeiXing.context).setTitle("购买道具") 
 				.setItems(new String[] { "购买1个继续游戏道具","购买11个继续游戏道具","购买24个继续游戏道具","购买52个继续游戏道具","购买70个继续游戏道具","购买90个继续游戏道具","购买128个继续游戏道具","购买170个继续游戏道具","购买216个继续游戏道具","购买285个继续游戏道具","购买400个继续游戏道具","购买630个继续游戏道具" }, new DialogInterface.OnClickListener() {  
@@ -239,10 +237,8 @@ public class CmgameGamePayInterface {
 		daojuKind=dlgKind;
 		// The count is read once, when shopDlg is called. The message and the item>0 check both
 		// use that number, not a fresh one.
-		int num = getItem(daojuKind);
-		final int item = num;		//道具数量
-		Activity context = MiaoMiaoFeiXing.context;
-		context.runOnUiThread(new Runnable() {
+		final int item = getItem(daojuKind);		//道具数量
+		MiaoMiaoFeiXing.context.runOnUiThread(new Runnable() {
 			public void run() {
 	
 			if(daojuKind==1) //继续游戏
